@@ -220,6 +220,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 					todayBalance = object.has("main_balance") ? object.isNull("main_balance") ? null : object.getString("main_balance") : null;
 					
 					
+					bannerArray = object.has("banner") ? object.isNull("banner") ? null : object.getJSONArray("banner") : null;
+					fullscreenArray = object.has("fullscreen") ? object.isNull("fullscreen") ? null : object.getJSONArray("fullscreen") : null;
+					videoArray = object.has("video") ? object.isNull("video") ? null : object.getJSONArray("video") : null;
 					Key1 = object.has("key1") ? object.isNull("key1") ? null : object.getJSONArray("key1") : null;
 					Key2 = object.has("key2") ? object.isNull("key2") ? null : object.getJSONArray("key2") : null;
 					Key3 = object.has("key3") ? object.isNull("key3") ? null : object.getJSONArray("key3") : null;

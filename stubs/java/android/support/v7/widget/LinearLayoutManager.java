@@ -1,0 +1,9 @@
+// Part of the recyclerview-v7 replacement: RecyclerView always lays its items out in one column.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+    }
+}
