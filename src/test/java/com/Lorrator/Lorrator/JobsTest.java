@@ -33,7 +33,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -219,10 +218,8 @@ public class JobsTest {
 
     @Test
     public void commonUtilitiesWorkOnTheBackendsData() throws Exception {
-        Host.startBackend();
-        CommonUtilities.mContext = RuntimeEnvironment.getApplication();
-        CommonUtilities.IMEI_No = SECOND_IMEI;
-        assertTrue(CommonUtilities.isDeviceRegister(CommonUtilities.mContext));
+        MainActivity activity = Host.launch(SECOND_IMEI);
+        assertTrue(CommonUtilities.isDeviceRegister(activity));
         CommonUtilities.getUserDetail();
         assertEquals("9876500006", CommonUtilities.mobile);
         assertEquals(Arrays.asList("Select the Country", "India", "Nepal"), CommonUtilities.getCountry());
@@ -235,5 +232,7 @@ public class JobsTest {
         assertEquals(2, CommonUtilities.year(twoYearsAgo.getTime()));
         assertTrue(CommonUtilities.isConnectingToInternet(CommonUtilities.mContext));
         assertFalse(CommonUtilities.isDownloadFromStore(CommonUtilities.mContext));
+        assertTrue(CommonUtilities.getKey(activity).endsWith(",f%cku2,km6&^l,ok8*cy,9b2h*u,6km^2x"));
+        assertEquals(18, CommonUtilities.getKey(activity).split(",").length);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.Lorrator.Lorrator.Util.UserDataPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,8 @@ public class Launcher {
     public void start() throws Exception {
         String imei = System.getProperty("imei", Host.REGISTERED_IMEI);
         MainActivity activity = Host.launch(imei);
-        System.out.println("== Lorrator on device " + imei + ", title: " + activity.getTitle());
+        System.out.println("== Lorrator on device " + imei + ", user " + UserDataPreferences.getUniqueId(activity)
+                + ", title: " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "");
     }
 

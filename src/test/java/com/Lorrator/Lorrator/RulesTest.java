@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.Lorrator.Lorrator.Util.UserDataPreferences;
 import com.Lorrator.Lorrator.network.NetworkFragment;
 import com.google.android.gms.ads.AdView;
 
@@ -92,7 +93,7 @@ public class RulesTest {
     @Test
     public void anUnregisteredDeviceOpensAndIsToldItsUserIsNotFound() throws Exception {
         MainActivity activity = Host.launch("358240059999990");
-        assertEquals("", com.Lorrator.Lorrator.Util.UserDataPreferences.getUniqueId(activity));
+        assertEquals("", UserDataPreferences.getUniqueId(activity));
         open(activity, R.id.imgHistory);
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
