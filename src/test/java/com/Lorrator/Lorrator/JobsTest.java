@@ -51,14 +51,11 @@ public class JobsTest {
         return top(activity);
     }
 
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
 
     static String walletBalance(MainActivity activity) throws Exception {
         Fragment wallet = open(activity, R.id.imgWallet);
-        Host.idleUntil(() -> !text(wallet, R.id.txtbalance).isEmpty());
-        return text(wallet, R.id.txtbalance);
+        Host.idleUntil(() -> !text(wallet.getView(), R.id.txtbalance).isEmpty());
+        return text(wallet.getView(), R.id.txtbalance);
     }
 
     static Fragment openNotification(MainActivity activity) {
@@ -157,7 +154,7 @@ public class JobsTest {
         Button subscribe = (Button) screen.getView().findViewById(R.id.btnSubscribe);
         subscribe.performClick();
         Host.idleUntil(() -> !subscribe.isEnabled());
-        assertEquals("Notifications subscribed", text(screen, R.id.txtResult));
+        assertEquals("Notifications subscribed", text(screen.getView(), R.id.txtResult));
         assertTrue(UserDataPreferences.isNotificationStatus(activity));
         activity.onBackPressed();
         Host.idle();
@@ -165,7 +162,7 @@ public class JobsTest {
         assertFalse(again.getView().findViewById(R.id.btnSubscribe).isEnabled());
         again.getView().findViewById(R.id.btnCancel).performClick();
         Host.idleUntil(() -> !again.getView().findViewById(R.id.btnCancel).isEnabled());
-        assertEquals("Notifications cancelled", text(again, R.id.txtResult));
+        assertEquals("Notifications cancelled", text(again.getView(), R.id.txtResult));
         assertFalse(UserDataPreferences.isNotificationStatus(activity));
     }
 
