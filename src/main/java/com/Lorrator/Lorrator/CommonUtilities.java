@@ -333,6 +333,8 @@ public class CommonUtilities {
 
 						String vtoSplit = "/v/";
 						int index = URL.indexOf(vtoSplit, 0);
+						if (index == -1)
+							return thumbImageUrl;
 						int fromIndex = index + vtoSplit.length();
 						int lastIndex = URL.indexOf("?", 0);
 

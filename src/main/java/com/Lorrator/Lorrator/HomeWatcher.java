@@ -10,6 +10,20 @@ public class HomeWatcher {
 
     private final Context mContext;
     private OnHomePressedListener mListener;
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String reason = intent.getStringExtra("reason");
+            if (mListener == null || reason == null) {
+                return;
+            }
+            if (reason.equals("homekey")) {
+                mListener.onHomePressed();
+            } else if (reason.equals("recentapps")) {
+                mListener.onHomeLongPressed();
+            }
+        }
+    };
 
     public HomeWatcher(Context context) {
         mContext = context;
@@ -20,20 +34,11 @@ public class HomeWatcher {
     }
 
     public void startWatch() {
-        mContext.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                String reason = intent.getStringExtra("reason");
-                if (mListener == null || reason == null) {
-                    return;
-                }
-                if (reason.equals("homekey")) {
-                    mListener.onHomePressed();
-                } else if (reason.equals("recentapps")) {
-                    mListener.onHomeLongPressed();
-                }
-            }
-        }, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    public void stopWatch() {
+        mContext.unregisterReceiver(mReceiver);
     }
 
     public interface OnHomePressedListener {

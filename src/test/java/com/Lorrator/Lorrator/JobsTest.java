@@ -33,6 +33,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,10 @@ public class JobsTest {
         return (AdView) ((ViewGroup) fragment.getView().findViewById(id)).getChildAt(0);
     }
 
+    static int receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+    }
+
     @Test
     public void startSavesTheRegisteredUserAndShowsHome() throws Exception {
         MainActivity activity = Host.launch(Host.REGISTERED_IMEI);
@@ -82,6 +87,7 @@ public class JobsTest {
                 {R.id.imgRecharge, RedeemFragment.class, "Recharge"}, {R.id.imgWallet, WalletFragment.class, "Wallet"},
                 {R.id.imgHistory, RedeemHistoryFragment.class, "Recharge History"},
                 {R.id.imgTeam, NetworkFragment.class, "Your Team"}};
+        int home = receivers();
         for (Object[] tile : tiles) {
             assertEquals(tile[1], open(activity, (Integer) tile[0]).getClass());
             assertEquals(tile[2], activity.getTitle().toString());
@@ -89,6 +95,7 @@ public class JobsTest {
             activity.onBackPressed();
             Host.idle();
             assertTrue(top(activity) instanceof RewardFragment);
+            assertEquals(home, receivers());
         }
     }
 
@@ -149,6 +156,7 @@ public class JobsTest {
     @Test
     public void subscribeThenCancelFlipTheButtonsAndTheSavedState() throws Exception {
         MainActivity activity = Host.launch(Host.REGISTERED_IMEI);
+        int home = receivers();
         Fragment screen = openNotification(activity);
         assertEquals(NotificationFragment.TAG, activity.getTitle().toString());
         Button subscribe = (Button) screen.getView().findViewById(R.id.btnSubscribe);
@@ -156,8 +164,10 @@ public class JobsTest {
         Host.idleUntil(() -> !subscribe.isEnabled());
         assertEquals("Notifications subscribed", text(screen.getView(), R.id.txtResult));
         assertTrue(UserDataPreferences.isNotificationStatus(activity));
+        assertEquals(CommonUtilities.GOOGLE_SENDER_ID + ":" + activity.getPackageName(), ((NotificationFragment) screen).GCMID);
         activity.onBackPressed();
         Host.idle();
+        assertEquals(home, receivers());
         Fragment again = openNotification(activity);
         assertFalse(again.getView().findViewById(R.id.btnSubscribe).isEnabled());
         again.getView().findViewById(R.id.btnCancel).performClick();

@@ -91,8 +91,6 @@ public class NotificationFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 
-				GCMID = GetRegisterID(mainActivity);
-
 				new Subscribenotification().execute();
 
 			}
@@ -185,6 +183,12 @@ public class NotificationFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
@@ -222,6 +226,7 @@ public class NotificationFragment extends Fragment implements
 				}
 			});
 			reg.start();
+			reg.join();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -332,6 +337,7 @@ public class NotificationFragment extends Fragment implements
 			new RestClient();
 			RestClient restAPICall = RestClient.getInstance();
 			try {
+				GCMID = GetRegisterID(mainActivity);
 				if(AppConstant.isDownloadFromStore(mainActivity)){
 					download_status = "YES";
 				}

@@ -71,6 +71,14 @@ public class RewardFragment extends Fragment implements OnClickListener {
     }
 
     BroadcastReceiver mReceiver = new ScreenReceiver();
+    private HomeWatcher mHomeWatcher;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+        mHomeWatcher.stopWatch();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -156,7 +164,7 @@ public class RewardFragment extends Fragment implements OnClickListener {
         UserDataPreferences.setTimer(mainActivity, Calendar.getInstance().getTimeInMillis());
         AppConstant.isAdOpened = false;
         AppConstant.isClickable = true;
-        HomeWatcher mHomeWatcher = new HomeWatcher(mainActivity);
+        mHomeWatcher = new HomeWatcher(mainActivity);
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {

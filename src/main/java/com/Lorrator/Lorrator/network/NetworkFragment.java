@@ -51,7 +51,7 @@ public class NetworkFragment extends Fragment {
         private int responseCode;
         private String[] jsonData;
         private boolean flag;
-        private String message;
+        private String message = "";
         private ArrayList<String> networkList = new ArrayList<String>();
 
         @Override

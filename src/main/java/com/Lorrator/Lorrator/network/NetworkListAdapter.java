@@ -151,7 +151,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         private String[] jsonData;
         private String unique_id;
         private boolean flag;
-        private String message;
+        private String message = "";
         private JSONArray data;
         private ArrayList<String> networkList = new ArrayList<String>();
 

@@ -76,7 +76,7 @@ public class RedeemHistoryFragment extends Fragment {
 		UserDataPreferences.setTimer(mainActivity, Calendar.getInstance().getTimeInMillis());
 		AppConstant.isAdOpened = false;
 		AppConstant.isClickable = true;
-		HomeWatcher mHomeWatcher = new HomeWatcher(mainActivity);
+		mHomeWatcher = new HomeWatcher(mainActivity);
 		mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {      
 		    @Override
 		    public void onHomePressed() {
@@ -241,4 +241,12 @@ public class RedeemHistoryFragment extends Fragment {
 	}
 	
 	private BroadcastReceiver mReceiver = new ScreenReceiver();
+	private HomeWatcher mHomeWatcher;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mReceiver);
+		mHomeWatcher.stopWatch();
+	}
 }

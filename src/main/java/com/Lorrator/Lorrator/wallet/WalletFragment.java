@@ -86,7 +86,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		UserDataPreferences.setTimer(mainActivity, Calendar.getInstance().getTimeInMillis());
 		AppConstant.isAdOpened = false;
 		AppConstant.isClickable = true;
-		HomeWatcher mHomeWatcher = new HomeWatcher(mainActivity);
+		mHomeWatcher = new HomeWatcher(mainActivity);
 		mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {      
 		    @Override
 		    public void onHomePressed() {
@@ -255,6 +255,14 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	BroadcastReceiver mReceiver = new ScreenReceiver();
+	private HomeWatcher mHomeWatcher;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mReceiver);
+		mHomeWatcher.stopWatch();
+	}
 	
 	
 }
