@@ -12,8 +12,6 @@ public class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getStringExtra("reason");
-
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // SCREEN TURNED OFF
             wasScreenOn = false;

@@ -117,7 +117,6 @@ public class NotificationFragment extends Fragment implements
 		getActivity().registerReceiver(mReceiver, filter);
 		bannerArray = UserDataPreferences.getBannerIds(mainActivity);
 		fullscreenArray = UserDataPreferences.getFullscreenIds(mainActivity);
-		fullscreenArray = UserDataPreferences.getFullscreenIds(mainActivity);
 		if (fullscreenArray != null) {
 			showFullScreen();
 		}
@@ -270,7 +269,6 @@ public class NotificationFragment extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			JSONParser jsonParser = new JSONParser();
-			new RestClient();
 			RestClient restAPICall = RestClient.getInstance();
 			try {
 				JSONStringer parameters = new JSONStringer()
@@ -279,7 +277,6 @@ public class NotificationFragment extends Fragment implements
 						.value(UserDataPreferences.getUniqueId(mainActivity))
 						.key("version").value(mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionCode)
 						.key("NApp").value("Yes");
-				;
 				AppConstant.setDeviceInfo(parameters, mainActivity);
 				parameters.endObject();
 				if(CommonUtilities.isHTTPs)
@@ -334,7 +331,6 @@ public class NotificationFragment extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			JSONParser jsonParser = new JSONParser();
-			new RestClient();
 			RestClient restAPICall = RestClient.getInstance();
 			try {
 				GCMID = GetRegisterID(mainActivity);
@@ -351,7 +347,6 @@ public class NotificationFragment extends Fragment implements
 						.key("download_status").value(download_status)
 								.key("NApp").value("Yes");
 
-				;
 				parameters.endObject();
 				if(CommonUtilities.isHTTPs)
 					jsonData = restAPICall.sendPostReq("https://rewards.example/Notification/SubscribeNotification", parameters);
@@ -409,7 +404,6 @@ public class NotificationFragment extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			JSONParser jsonParser = new JSONParser();
-			new RestClient();
 			RestClient restAPICall = RestClient.getInstance();
 			try {
 				if(AppConstant.isDownloadFromStore(mainActivity)){
@@ -424,7 +418,6 @@ public class NotificationFragment extends Fragment implements
 						.key("download_status").value(download_status)
 								.key("NApp").value("Yes");
 
-				;
 				parameters.endObject();
 				if(CommonUtilities.isHTTPs)
 					jsonData = restAPICall.sendPostReq("https://rewards.example/Notification/CancelNotification", parameters);
