@@ -180,12 +180,11 @@ public class CommonUtilities {
 				"yyyy-MM-dd HH:mm:ss", mContext.getResources()
 						.getConfiguration().locale).format(Calendar
 				.getInstance().getTime());
-				String DateStr=String.valueOf(formattedDate);
 		Date d = null;
 		try {
 			d = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", mContext.getResources()
-							.getConfiguration().locale).parse(DateStr);
+							.getConfiguration().locale).parse(formattedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

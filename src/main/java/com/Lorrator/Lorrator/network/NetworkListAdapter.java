@@ -171,8 +171,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         @Override
         protected Void doInBackground(Void... params) {
             JSONParser jsonParser = new JSONParser();
-            RestClient restClient = new RestClient();
-            restClient = RestClient.getInstance();
+            RestClient restClient = RestClient.getInstance();
             try {
                 if (AppConstant.isDownloadFromStore(mainActivity)) {
                     download_status = "YES";

@@ -170,8 +170,7 @@ public class RedeemHistoryFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			JSONParser jsonParser = new JSONParser();
-			RestClient mRestClient  = new RestClient();
-			mRestClient  = RestClient.getInstance();
+			RestClient mRestClient  = RestClient.getInstance();
 			try {
 
 				if(AppConstant.isDownloadFromStore(mainActivity))

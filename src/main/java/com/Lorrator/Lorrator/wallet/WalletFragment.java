@@ -193,8 +193,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			JSONParser jsonParser = new JSONParser();
-			RestClient mRestClient  = new RestClient();
-			mRestClient  = RestClient.getInstance();
+			RestClient mRestClient  = RestClient.getInstance();
 			try {
 				
 				if(AppConstant.isDownloadFromStore(mainActivity))
