@@ -91,8 +91,8 @@ public class RewardFragment extends Fragment implements OnClickListener {
         imgGetCoin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment4 = new OfferFragment();
-                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment4).addToBackStack("Free Coin")
+                Fragment fragment = new OfferFragment();
+                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment).addToBackStack("Free Coin")
                         .commit();
                 mainActivity.setActionbarTitle("Welcome to Apal");
             }
@@ -101,8 +101,8 @@ public class RewardFragment extends Fragment implements OnClickListener {
         imgRecharge.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment4 = new RedeemFragment();
-                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment4).addToBackStack("Recharge")
+                Fragment fragment = new RedeemFragment();
+                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment).addToBackStack("Recharge")
                         .commit();
                 mainActivity.setActionbarTitle("Recharge");
             }
@@ -111,8 +111,8 @@ public class RewardFragment extends Fragment implements OnClickListener {
         imgWallet.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment4 = new WalletFragment();
-                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment4).addToBackStack("Wallet")
+                Fragment fragment = new WalletFragment();
+                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment).addToBackStack("Wallet")
                         .commit();
                 mainActivity.setActionbarTitle("Wallet");
             }
@@ -135,8 +135,8 @@ public class RewardFragment extends Fragment implements OnClickListener {
             @Override
             public void onClick(View view) {
                 try {
-                    Fragment fragment4 = new RedeemHistoryFragment();
-                    mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment4).addToBackStack("Recharge History")
+                    Fragment fragment = new RedeemHistoryFragment();
+                    mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment).addToBackStack("Recharge History")
                             .commit();
                     mainActivity.setActionbarTitle("Recharge History");
                 } catch (Exception e) {
@@ -148,8 +148,8 @@ public class RewardFragment extends Fragment implements OnClickListener {
         imgTeam.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment4 = new NetworkFragment();
-                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment4).addToBackStack("Your Team")
+                Fragment fragment = new NetworkFragment();
+                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, fragment).addToBackStack("Your Team")
                         .commit();
                 mainActivity.setActionbarTitle("Your Team");
             }
